@@ -237,27 +237,33 @@ public class Tool {
 		// Empty input returns only the four leading &nbsp; entities.
 		if (i <= 0)
 			return localStringBuffer.toString();
-		// the cases fall through into one another
-		switch (arrayOfChar[i]) {
+		// Each character is escaped on its own; a newline also starts the next line's indent.
+		for (int j = 0; j < i; j++)
+		switch (arrayOfChar[j]) {
 		default:
 			new StringBuilder();
-			localStringBuffer.append(arrayOfChar[i]);
+			localStringBuffer.append(arrayOfChar[j]);
+			break;
 		case '\n':
-			localStringBuffer.append("&nbsp;&nbsp;");
-		case '&':
 			localStringBuffer.append("<br/>&nbsp;&nbsp;&nbsp;&nbsp;");
-		case '>':
+			break;
+		case '&':
 			localStringBuffer.append("&amp;");
-		case '<':
+			break;
+		case '>':
 			localStringBuffer.append("&gt;");
-		case '\'':
+			break;
+		case '<':
 			localStringBuffer.append("&lt;");
-		case '"':
+			break;
+		case '\'':
 			localStringBuffer.append("&apos;");
-		case ' ':
+			break;
+		case '"':
 			localStringBuffer.append("&quot;");
 			break;
 		case '　':
+			localStringBuffer.append("&nbsp;&nbsp;");
 			break;
 		}
 		return localStringBuffer.toString();

@@ -92,11 +92,11 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 		// The caller must supply extras: "name" becomes the title and "file" is handed to
 		// XmlService to build the track list.
 		Bundle bundle = getIntent().getExtras();
-		String url = bundle.getString("name");
+		String name = bundle.getString("name");
 		String file = bundle.getString("file");
 		
-		setTitle("儿童音乐台-" + url);
-		TV_Title.setText(url);
+		setTitle("儿童音乐台-" + name);
+		TV_Title.setText(name);
 		
 		m_pDialog = new ProgressDialog(this);
 		m_pDialog.setTitle("加载语音文件");
@@ -121,8 +121,8 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 				if(currentPosition > list.size()-1 ) {
 					currentPosition = 0;
 				}
-				Map<String, String> lastPathSoundMap = list.get(currentPosition);
-				link = lastPathSoundMap.get("link");
+				Map<String, String> nextPathSoundMap = list.get(currentPosition);
+				link = nextPathSoundMap.get("link");
 				adapter.setSelectItem(currentPosition);
 				// Redraws the rows so the highlight moves to the new current position.
 				adapter.notifyDataSetInvalidated();
@@ -241,7 +241,7 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case NOTIFY_NO_INTERNET:
 					// Dismisses whichever dialog m_pDialog holds now, since each action replaces
 					// the field with a new dialog.
 					m_pDialog.dismiss();
@@ -252,8 +252,8 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 					m_pDialog.dismiss();
 					break;
 				case 8192:
-					int fileSize = msg.arg1;
-					m_pDialog.setProgress(fileSize);
+					int progress = msg.arg1;
+					m_pDialog.setProgress(progress);
 					break;
 				case 8193:
 					m_pDialog.dismiss();
@@ -543,15 +543,15 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 						DownloadService downLoadService = new DownloadService(
 								new DownloadService.DownloadProcessCallBack() {
 									@Override
-									public void updateProcess(int fileSize,	long totalSize) {
+									public void updateProcess(int sectionCount, long currentDownload) {
 										Message m = handler.obtainMessage();
 										m.what = 8192;
-										m.arg1 = fileSize;
+										m.arg1 = sectionCount;
 										handler.sendMessage(m);
-										// fileSize is used as a percentage here, matching the
+										// sectionCount counts hundredths of the file, matching the
 										// progress dialog's default maximum of 100; reaching 100
 										// reports that the download is finished.
-										if (fileSize == 100) {
+										if (sectionCount == 100) {
 											handler.sendEmptyMessage(8193);
 										}
 									}

@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -25,10 +26,10 @@ public class DownloadService
 	    this.processCallBack = processCallBack;
 	  }
 
-	  public boolean downloadSoundFile(String link, String fileFullPath, String fileName) throws ClientProtocolException, IOException
+	  public boolean downloadSoundFile(String link, String dirPath, String fileName) throws ClientProtocolException, IOException
 	  {
 	    HttpClient httpClient = new DefaultHttpClient();
-	    File dir = new File(fileFullPath);
+	    File dir = new File(dirPath);
 	    
 	    // mkdir creates only the last directory, so the parent must already exist.
 	    if ((!dir.isDirectory()) || (!dir.exists())) {
@@ -41,7 +42,7 @@ public class DownloadService
 	    HttpResponse httpResponse = httpClient.execute(httpget);
 	    StatusLine statusLine = httpResponse.getStatusLine();
 
-	    if (200 == statusLine.getStatusCode())
+	    if (HttpStatus.SC_OK == statusLine.getStatusCode())
 	    {
 	      HttpEntity entity = httpResponse.getEntity();
 	      long fileSize = entity.getContentLength();
@@ -59,9 +60,9 @@ public class DownloadService
 	      System.out.println(entity.getContentType());
 	      if (entity.isStreaming()) {
 	        // Download into a temporary ".dl" file, renamed once complete
-	        File saveFile = new File(new StringBuilder(String.valueOf(fileFullPath)).append(fileName).append(".dl").toString());
+	        File saveFile = new File(dirPath + fileName + ".dl");
 	        
-	        // The temp name joins fileFullPath and fileName directly, so fileFullPath must end
+	        // The temp name joins dirPath and fileName directly, so dirPath must end
 	        // with a separator.
 	        FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
 	        InputStream input = entity.getContent();
@@ -97,15 +98,15 @@ public class DownloadService
 	        if (isCancelDownload) {
 	        	saveFile.delete();
 	        }
-	        saveFile.renameTo(new File(fileFullPath, fileName));
+	        saveFile.renameTo(new File(dirPath, fileName));
 	        httpget.abort();
 	      }
 	    }
 	    return false;
 	  }
 
-	  public static abstract interface DownloadProcessCallBack
+	  public static interface DownloadProcessCallBack
 	  {
-	    public abstract void updateProcess(int paramInt, long paramLong);
+	    public void updateProcess(int sectionCount, long currentDownload);
 	  }
 	}

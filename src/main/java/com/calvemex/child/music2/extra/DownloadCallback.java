@@ -1,9 +1,9 @@
 package com.calvemex.child.music2.extra;
 
-public abstract interface DownloadCallback
+public interface DownloadCallback
 {
 	  /**
 	   * Receives the remote link and the sound's name for one download.
 	   */
-	  public abstract void download(String link, String soundName);
+	  public void download(String link, String soundName);
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.calvemex.child.music2.R;
 
@@ -24,7 +25,7 @@ public class DialogUtils {
 						// Request code 0 comes back to the activity's onActivityResult once the
 						// settings screen returns.
 						activity.startActivityForResult(new Intent(
-								"android.settings.WIRELESS_SETTINGS"), 0);
+								Settings.ACTION_WIRELESS_SETTINGS), 0);
 						dialog.dismiss();
 					}
 				});

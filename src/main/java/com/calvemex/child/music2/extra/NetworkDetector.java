@@ -1,6 +1,7 @@
 package com.calvemex.child.music2.extra;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,9 +13,8 @@ public class NetworkDetector
   public static boolean detect(Activity activity)
   {
     boolean netStatus = true;
-    // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
     ConnectivityManager connectivityManager = (ConnectivityManager)activity.
-      getApplicationContext().getSystemService("connectivity");
+      getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     if (connectivityManager == null) {
       netStatus = false;

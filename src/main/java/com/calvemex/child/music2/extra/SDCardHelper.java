@@ -24,12 +24,12 @@ public class SDCardHelper
 
   public static boolean hasSDCard()
   {
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   public static boolean isAvaiableSpace(long checkSpace)
   {
-    boolean isMounted = Environment.getExternalStorageState().equals("mounted");
+    boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
     if (!isMounted) return false;
 

@@ -24,14 +24,14 @@ public class XmlService
  * story element, keyed link, name and time, in document order.
  */
 public List<Map<String, String>> getData(String paramString){
-    ArrayList localArrayList = new ArrayList();
+    ArrayList<Map<String, String>> localArrayList = new ArrayList<Map<String, String>>();
     DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
 
     try
     {
       Log.d("moon", "paramString =" + paramString);
-      String resourcePath = new StringBuilder("com/calvemex/child/music2/data/").append(paramString).toString();
-      InputStream inputStream = super.getClass().getClassLoader().getResourceAsStream(resourcePath);
+      String resourcePath = "com/calvemex/child/music2/data/" + paramString;
+      InputStream inputStream = getClass().getClassLoader().getResourceAsStream(resourcePath);
       DocumentBuilder documentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
       NodeList nodeList = documentBuilder.parse(inputStream).
         getElementsByTagName("story");
@@ -50,7 +50,7 @@ public List<Map<String, String>> getData(String paramString){
         String storyName = localElement.getElementsByTagName("name").item(0).getTextContent();
         String time = localElement.getElementsByTagName("time").item(0).getTextContent();
 
-        HashMap localHashMap = new HashMap();
+        HashMap<String, String> localHashMap = new HashMap<String, String>();
         localHashMap.put("link", link);
         localHashMap.put("name", storyName);
         localHashMap.put("time", time);

@@ -32,7 +32,7 @@ public class TextUtil {
 		// All four settings live in the private preferences file "Four"; commit writes
 		// synchronously.
 		SharedPreferences mySharePreferences = context
-				.getSharedPreferences("Four", 0);// 设置文件名
+				.getSharedPreferences("Four", Context.MODE_PRIVATE);// 设置文件名
 		SharedPreferences.Editor Ed = mySharePreferences.edit();
 		Ed.putInt("scrollY", scrollY);
 		Ed.commit();
@@ -46,7 +46,7 @@ public class TextUtil {
 	 */
 	public static void setTxtIndex(Context context, int txtName) {
 		SharedPreferences mySharePreferences = context
-				.getSharedPreferences("Four", 0);// 设置文件名
+				.getSharedPreferences("Four", Context.MODE_PRIVATE);// 设置文件名
 		SharedPreferences.Editor Ed = mySharePreferences.edit();
 		Ed.putInt("txtName", txtName);
 		Ed.commit();
@@ -57,13 +57,13 @@ public class TextUtil {
 	 */
 	public static int getScrollY(Context paramContext) {
 		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("Four", 0);
+				.getSharedPreferences("Four", Context.MODE_PRIVATE);
 		return localSharedPreferences.getInt("scrollY", 0);
 	}
 
 	public static int getTxtIndex(Context paramContext) {
 		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("Four", 0);
+				.getSharedPreferences("Four", Context.MODE_PRIVATE);
 		return localSharedPreferences.getInt("txtName", 0);
 	}
 
@@ -81,8 +81,7 @@ public class TextUtil {
 
 			byte[] arrayOfByte = new byte[localInputStream.available()];
 			localInputStream.read(arrayOfByte);
-			String str2 = new String(arrayOfByte, "GBK");
-			str = str2;
+			str = new String(arrayOfByte, "GBK");
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 			str = "";

@@ -19,7 +19,7 @@ public class ParserBookShelfXML extends DefaultHandler
   private static final String PATH = "path";
   private static final String TITLE = "title";
   private Books book = null;
-  public ArrayList<Books> booksList = new ArrayList();
+  public ArrayList<Books> booksList = new ArrayList<Books>();
 
   public String localName = null;
 
@@ -32,25 +32,25 @@ public class ParserBookShelfXML extends DefaultHandler
   public void characters(char[] paramArrayOfChar, int paramInt1, int paramInt2)
     throws SAXException
   {
-    if ("title".equals(this.localName))
+    if (TITLE.equals(this.localName))
     {
       this.localName = null;
 
       this.title = new String(paramArrayOfChar, paramInt1, paramInt2);
     }
-    if ("name".equals(this.localName))
+    if (BNAME.equals(this.localName))
     {
       this.localName = null;
       if (this.book != null)
         this.book.setBname(new String(paramArrayOfChar, paramInt1, paramInt2));
     }
-    if ("info".equals(this.localName))
+    if (INFO.equals(this.localName))
     {
       this.localName = null;
       if (this.book != null)
         this.book.setInfo(new String(paramArrayOfChar, paramInt1, paramInt2));
     }
-    if ("icon".equals(this.localName))
+    if (IMG.equals(this.localName))
     {
       this.localName = null;
       if (this.book != null)
@@ -58,7 +58,7 @@ public class ParserBookShelfXML extends DefaultHandler
 
     }
 
-    if ("path".equals(this.localName))
+    if (PATH.equals(this.localName))
     {
       this.localName = null;
       if (this.book != null)
@@ -79,7 +79,7 @@ public class ParserBookShelfXML extends DefaultHandler
   public void endElement(String paramString1, String paramString2, String paramString3)
     throws SAXException
   {
-    if ((!"book".equals(paramString2)) || (this.book == null))
+    if ((!BOOKS.equals(paramString2)) || (this.book == null))
       return;
 
     this.booksList.add(this.book);
@@ -100,7 +100,7 @@ public class ParserBookShelfXML extends DefaultHandler
   {
     this.localName = paramString2;
 
-    if ("book".equals(paramString2))
+    if (BOOKS.equals(paramString2))
     {
       this.book = new Books();
       this.book.setTitle(this.title);

@@ -31,7 +31,7 @@ public class Tool {
 	 * @param Bytes
 	 * @return
 	 */
-	private Bitmap Bytes2Bimap(byte[] Bytes) {
+	private Bitmap Bytes2Bitmap(byte[] Bytes) {
 		int i = Bytes.length;
 		Bitmap localObject = null;
 		// An empty array returns null without calling the decoder.
@@ -76,7 +76,7 @@ public class Tool {
 	 */
 	public static byte[] copy(InputStream localInputStream) {
 		// Stays null when available() throws.
-		byte[] localObject = (byte[]) null;
+		byte[] localObject = null;
 		try {
 			localObject = new byte[localInputStream.available()];
 			localInputStream.read(localObject);
@@ -93,17 +93,10 @@ public class Tool {
 		Bitmap localObject = null;
 		int i = backgroundDrawable.getIntrinsicWidth();
 		int j = backgroundDrawable.getIntrinsicHeight();
-		if (backgroundDrawable.getOpacity() != -1)
-			;
 		// Always ARGB_8888, whatever the opacity; width and height are the intrinsic size, which
 		// must be positive or createBitmap throws.
-		Bitmap.Config localConfig1 = Bitmap.Config.ARGB_8888;
-
-		Bitmap localBitmap2 = Bitmap.createBitmap(i, j, localConfig1);
-		localObject = localBitmap2;
+		localObject = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
 		Canvas localCanvas = new Canvas(localObject);
-		int k = backgroundDrawable.getIntrinsicWidth();
-		int m = backgroundDrawable.getIntrinsicHeight();
 		backgroundDrawable.setBounds(0, 0, i, j);
 		backgroundDrawable.draw(localCanvas);
 		return localObject;
@@ -132,10 +125,10 @@ public class Tool {
 		return localInputStream;
 	}
 
-	public static Bitmap getBitmap(Context paramXcanvas, int paramInt) {
+	public static Bitmap getBitmap(Context context, int paramInt) {
 		Bitmap localObject = null;
 		try {
-			Resources localResources = paramXcanvas.getResources();
+			Resources localResources = context.getResources();
 			// Only BitmapDrawable resources work; any other type is caught and null is returned.
 			localObject = ((BitmapDrawable) localResources.getDrawable(paramInt))
 					.getBitmap();
@@ -186,11 +179,7 @@ public class Tool {
 	}
 
 	public static String getString(Context paramContext, int paramInt) {
-		String str = null;
-
-		str = paramContext.getString(paramInt);
-
-		return str;
+		return paramContext.getString(paramInt);
 	}
 
 	public static String getTime() {
@@ -198,7 +187,7 @@ public class Tool {
 		Calendar localCalendar = Calendar.getInstance();
 		// Builds year, month, day, hour, minute and second, each unpadded and followed by one
 		// space; MONTH is zero-based, so January gives 0.
-		Object localObject = String.valueOf(localCalendar.get(Calendar.YEAR))
+		String localObject = String.valueOf(localCalendar.get(Calendar.YEAR))
 				+ " ";
 
 		localObject = String.valueOf(localObject)
@@ -216,9 +205,7 @@ public class Tool {
 
 		localObject = String.valueOf(localObject)
 				+ String.valueOf(localCalendar.get(Calendar.SECOND)) + " ";
-
-		String.valueOf(localCalendar.get(Calendar.MILLISECOND));
-		return (String) localObject;
+		return localObject;
 	}
 
 	/**
@@ -241,7 +228,6 @@ public class Tool {
 		for (int j = 0; j < i; j++)
 		switch (arrayOfChar[j]) {
 		default:
-			new StringBuilder();
 			localStringBuffer.append(arrayOfChar[j]);
 			break;
 		case '\n':
@@ -322,11 +308,10 @@ public class Tool {
 			case '　':
 				localStringBuffer.append("\n\n");
 			}
-			int k = j;
 			// Flushes after input index screenLen, 2*screenLen and so on; with screenLen 100 the
 			// first page holds indices 0..100 plus the prefix, and later pages hold 100 each.
 			// Input characters are counted, not output characters.
-			if ((k != 0) && (k / screenLen == localVector.size() + 1)) {
+			if ((j != 0) && (j / screenLen == localVector.size() + 1)) {
 				String str3 = localStringBuffer.toString();
 				if (str3.length() > 0) {
 					Log.d("four", "Vector--str2 = " + str3);

@@ -39,10 +39,8 @@ public class MyListAdapter extends BaseAdapter
 
   public Object getItem(int paramInt)
   {
-    Object localObject = null;
-
     if (this.books == null)
-      return localObject;
+      return null;
 
     return this.books.get(paramInt);
   }
@@ -70,12 +68,9 @@ public class MyListAdapter extends BaseAdapter
     // The icon file named by Books.getImg is read and decoded from assets each time a row is
     // built.
     viewCatch.icon.setBackgroundDrawable(Tool
-      .getDrawableFromAssetsFile(this.activity, ((Books)this.books.get(paramInt)).getImg()));
-    viewCatch.title.setText(((Books)this.books.get(paramInt)).getBname());
-    viewCatch.info.setText(((Books)this.books.get(paramInt)).getInfo());
-
-    ViewCatch localViewCatch2 = (ViewCatch)paramView.getTag();
-    paramView.setTag(localViewCatch2);
+      .getDrawableFromAssetsFile(this.activity, this.books.get(paramInt).getImg()));
+    viewCatch.title.setText(this.books.get(paramInt).getBname());
+    viewCatch.info.setText(this.books.get(paramInt).getInfo());
 
     return paramView;
   }

@@ -51,6 +51,6 @@ public class Books {
 	}
 
 	public void setTitle(String paramString) {
-		this.title = paramString;
+		Books.title = paramString;
 	}
 }

@@ -216,7 +216,7 @@ public class MainMenu extends Activity implements AdapterView.OnItemClickListene
 
 		startActivity(intent);
 
-	};
+	}
 
 	// 选择选项菜单项的监听事件
 	public boolean onMenuItemClick(MenuItem item) {

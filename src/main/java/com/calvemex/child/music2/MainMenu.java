@@ -98,6 +98,7 @@ public class MainMenu extends Activity implements AdapterView.OnItemClickListene
 		try {
 			buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			String str2 = new String(buffer);
 			Log.d("four", "str2 = " + str2);
 

@@ -128,42 +128,51 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 				adapter.notifyDataSetInvalidated();
 				
 				new Thread(new Runnable() {
+					// The link chosen now, not whichever one the field holds once the thread runs.
+					final String link = MusicListActivity.this.link;
 					
 					@Override
 					public void run() {
-						try {
-							// reset() returns the player to the idle state, the only state in
-							// which setDataSource is allowed; the player may still be in the
-							// completed or started state from the previous track.
-							mediaPlayer.reset();
-							String str1 = link.substring(link.lastIndexOf("/"), link.length());
-							String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
+						// Loaders take turns with the shared player, so one never resets it while
+						// another sets its source or prepares.
+						synchronized (mediaPlayer) {
+							try {
+								// reset() returns the player to the idle state, the only state in
+								// which setDataSource is allowed; the player may still be in the
+								// completed or started state from the previous track.
+								mediaPlayer.reset();
+								String str1 = link.substring(link.lastIndexOf("/"), link.length());
+								String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
 							
-							// A copy already on the SD card is played first, so the network is
-							// checked only when the track has to be streamed.
-							if (new File(str2).exists()) {
-								mediaPlayer.setDataSource(str2);
-								// prepare() blocks until the source is ready, which is why this
-								// runs off the UI thread; only the handler touches the views.
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
-							} 
-							else if (!NetworkDetector.detect(MusicListActivity.this)) {
-								handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
+								// A copy already on the SD card is played first, so the network is
+								// checked only when the track has to be streamed.
+								if (new File(str2).exists()) {
+									mediaPlayer.setDataSource(str2);
+									// prepare() blocks until the source is ready, which is why this
+									// runs off the UI thread; only the handler touches the views.
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								} 
+								else if (!NetworkDetector.detect(MusicListActivity.this)) {
+									handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
+								}
+								else{
+									mediaPlayer.setDataSource(link);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IllegalStateException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IOException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
 							}
-							else{
-								mediaPlayer.setDataSource(link);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
-							}
-						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
 					}
 				}).start();	
@@ -195,38 +204,44 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 				adapter.notifyDataSetInvalidated();
 				
 				new Thread(new Runnable() {
+					final String link = MusicListActivity.this.link;
 					
 					@Override
 					public void run() {
-						try {
-							mediaPlayer.reset();
-							String str1 = link.substring(link.lastIndexOf("/"), link.length());
-							String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
-							Log.d("moon", "str1 = " + str1);
-							Log.d("moon", "str2 = " + str2);
+						synchronized (mediaPlayer) {
+							try {
+								mediaPlayer.reset();
+								String str1 = link.substring(link.lastIndexOf("/"), link.length());
+								String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
+								Log.d("moon", "str1 = " + str1);
+								Log.d("moon", "str2 = " + str2);
 							
-							if (new File(str2).exists()) {
-								mediaPlayer.setDataSource(str2);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
-								Log.d("moon", "File(str2).exists()");
-							} 
-							else if (!NetworkDetector.detect(MusicListActivity.this)) {
-								handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
-							} 
-							else{
-							    mediaPlayer.setDataSource(link);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
+								if (new File(str2).exists()) {
+									mediaPlayer.setDataSource(str2);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+									Log.d("moon", "File(str2).exists()");
+								} 
+								else if (!NetworkDetector.detect(MusicListActivity.this)) {
+									handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
+								} 
+								else{
+								    mediaPlayer.setDataSource(link);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IllegalStateException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IOException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
 							}
-						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
 					}
 				}).start();	
@@ -238,6 +253,7 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 		btn_next = (Button)findViewById(R.id.btnNext);
 		
 		// 4096: playback started, 8192: download progress, 8193: download finished
+		// 4097: playback failed, 8194: download failed
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -251,6 +267,10 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 					ibPlay.setBackgroundResource(R.drawable.btn_pause);
 					m_pDialog.dismiss();
 					break;
+				case 4097:
+					m_pDialog.dismiss();
+					Toast.makeText(MusicListActivity.this, "歌曲加载失败！", Toast.LENGTH_SHORT).show();
+					break;
 				case 8192:
 					int progress = msg.arg1;
 					m_pDialog.setProgress(progress);
@@ -259,6 +279,10 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 					m_pDialog.dismiss();
 					downloadImageView.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
+					break;
+				case 8194:
+					m_pDialog.dismiss();
+					Toast.makeText(MusicListActivity.this, "歌曲下载失败！", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -301,34 +325,40 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 				adapter.notifyDataSetInvalidated();
 				
 				new Thread(new Runnable() {
+					final String link = MusicListActivity.this.link;
 					@Override
 					public void run() {
-						try {
-							mediaPlayer.reset();
-							String str1 = link.substring(link.lastIndexOf("/"), link.length());
-							String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
-							if (new File(str2).exists()) {
-								mediaPlayer.setDataSource(str2);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
+						synchronized (mediaPlayer) {
+							try {
+								mediaPlayer.reset();
+								String str1 = link.substring(link.lastIndexOf("/"), link.length());
+								String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
+								if (new File(str2).exists()) {
+									mediaPlayer.setDataSource(str2);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+								else if (!NetworkDetector.detect(MusicListActivity.this)) {
+									handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
+								}
+								else
+								{
+									mediaPlayer.setDataSource(link);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IllegalStateException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IOException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
 							}
-							else if (!NetworkDetector.detect(MusicListActivity.this)) {
-								handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
-							}
-							else
-							{
-								mediaPlayer.setDataSource(link);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
-							}
-						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
 					}
 				}).start();				
@@ -354,35 +384,41 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 				adapter.notifyDataSetInvalidated();
 				
 				new Thread(new Runnable() {
+					final String link = MusicListActivity.this.link;
 					
 					@Override
 					public void run() {
-						try {
-							mediaPlayer.reset();
-							String str1 = link.substring(link.lastIndexOf("/"), link.length());
-							String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
-							if (new File(str2).exists()) {
-								mediaPlayer.setDataSource(str2);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
+						synchronized (mediaPlayer) {
+							try {
+								mediaPlayer.reset();
+								String str1 = link.substring(link.lastIndexOf("/"), link.length());
+								String str2 = SDCardHelper.getMusicDirInSDCard() + str1;
+								if (new File(str2).exists()) {
+									mediaPlayer.setDataSource(str2);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+								else if (!NetworkDetector.detect(MusicListActivity.this)) {
+									handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
+								}
+								else
+								{
+									mediaPlayer.setDataSource(link);
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+									handler.sendEmptyMessage(4096);
+								}
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IllegalStateException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
+							} catch (IOException e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(4097);
 							}
-							else if (!NetworkDetector.detect(MusicListActivity.this)) {
-								handler.sendEmptyMessage(NOTIFY_NO_INTERNET);
-							}
-							else
-							{
-								mediaPlayer.setDataSource(link);
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								handler.sendEmptyMessage(4096);
-							}
-						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
 					}
 				}).start();				
@@ -468,7 +504,7 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 					Map<String, String> map = (Map<String, String>) v.getTag();
 					String url = map.get("link");
 					String filename = url.substring(url.lastIndexOf("/"), url.length());
-					downloadImageView = downloadIcon;
+					downloadImageView = (ImageView) v;
 					download(url,filename);
 				}
 			});
@@ -556,15 +592,30 @@ public class MusicListActivity extends Activity implements DownloadCallback {
 										}
 									}
 								});
-						downLoadService.downloadSoundFile(MusicListActivity.this.url, SDCardHelper.getMusicDirInSDCard(), MusicListActivity.this.filename);
+						// The progress may stop short of 100, so the saved file reports the end too; a
+						// cancelled download ends quietly.
+						if (downLoadService.downloadSoundFile(MusicListActivity.this.url, SDCardHelper.getMusicDirInSDCard(), MusicListActivity.this.filename)) {
+							handler.sendEmptyMessage(8193);
+						} else if (!DownloadService.isCancelDownload) {
+							handler.sendEmptyMessage(8194);
+						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(8194);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(8194);
 					}
 			}
 		}).start();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen closes without the back button or key, as on rotation.
+		mediaPlayer.release();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

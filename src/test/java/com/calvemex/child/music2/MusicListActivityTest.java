@@ -3,6 +3,7 @@ package com.calvemex.child.music2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,6 +60,7 @@ import stubs.SongServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicListActivityTest {
+	ActivityController<MusicListActivity> controller;
 	MusicListActivity activity;
 	ListView songs;
 
@@ -70,8 +73,8 @@ public class MusicListActivityTest {
 	void openFirstCategory() {
 		MainMenu shelf = Robolectric.setupActivity(MainMenu.class);
 		((ListView) shelf.findViewById(R.id.bookshelflist)).performItemClick(null, 0, 0);
-		activity = Robolectric.buildActivity(MusicListActivity.class, shadowOf(shelf).getNextStartedActivity())
-				.setup().get();
+		controller = Robolectric.buildActivity(MusicListActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+		activity = controller.get();
 		songs = activity.findViewById(R.id.lv_music);
 		for (Map<String, String> song : activity.list) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.get("link")), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -165,6 +168,45 @@ public class MusicListActivityTest {
 		network(true);
 		tap(1);
 		assertPlaying(activity.list.get(1).get("link"));
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity.list.get(2).get("link")), new IOException("unreachable"));
+		tap(2);
+		assertEquals("歌曲加载失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSecondChoiceWaitsForTheFirstToLoad() throws Exception {
+		network(true);
+		openFirstCategory();
+		String first = activity.list.get(0).get("link");
+		String second = activity.list.get(1).get("link");
+		CountDownLatch loading = new CountDownLatch(1);
+		CountDownLatch loaded = new CountDownLatch(1);
+		Thread[] firstLoader = new Thread[1];
+		// The first song's loader is held in setDataSource until the second song has been chosen.
+		ShadowMediaPlayer.resetStaticState();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			if (source.equals(DataSource.toDataSource(first))) {
+				firstLoader[0] = Thread.currentThread();
+				loading.countDown();
+				try {
+					loaded.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return new ShadowMediaPlayer.MediaInfo(2000, 0);
+		});
+		songs.performItemClick(songs.getChildAt(0), 0, 0);
+		loading.await(10, TimeUnit.SECONDS);
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		Thread.sleep(200);
+		loaded.countDown();
+		firstLoader[0].join();
+		waitFor(() -> activity.mediaPlayer.isPlaying()
+				&& DataSource.toDataSource(second).equals(shadowOf(activity.mediaPlayer).getDataSource()));
+		waitFor(() -> !activity.m_pDialog.isShowing());
+		assertPlaying(second);
 	}
 
 	@Test
@@ -212,6 +254,11 @@ public class MusicListActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
 		assertTrue(activity.isFinishing());
+
+		openFirstCategory();
+		tap(0);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
 	}
 
 	@Test
@@ -233,6 +280,31 @@ public class MusicListActivityTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aDownloadClosesItsDialogWhenTheFileIsSavedOrFails() throws Exception {
+		openFirstCategory();
+		String link = activity.list.get(0).get("link");
+		// 1000 bytes come in one read, so the progress never counts up to 100.
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(link).getPort()), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 1000);
+			exchange.getResponseBody().write(new byte[1000]);
+			exchange.close();
+		});
+		server.start();
+		try {
+			mark(0).performClick();
+			waitFor(() -> !activity.m_pDialog.isShowing());
+			assertEquals(1000, new File(local(link)).length());
+			assertNull(ShadowToast.getLatestToast());
+		} finally {
+			server.stop(0);
+		}
+		mark(1).performClick();
+		waitFor(() -> !activity.m_pDialog.isShowing());
+		assertEquals("歌曲下载失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

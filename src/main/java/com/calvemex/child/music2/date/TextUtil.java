@@ -81,6 +81,7 @@ public class TextUtil {
 
 			byte[] arrayOfByte = new byte[localInputStream.available()];
 			localInputStream.read(arrayOfByte);
+			localInputStream.close();
 			str = new String(arrayOfByte, "GBK");
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();

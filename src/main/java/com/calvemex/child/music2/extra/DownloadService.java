@@ -75,31 +75,34 @@ public class DownloadService
 	        int sectionCount = 1;
 	        byte[] buffer = new byte[1024];
 	        
-	        while (true)
-	        {
-	          int readSize = input.read(buffer);
+	        try {
+	          while (true)
+	          {
+	            int readSize = input.read(buffer);
 
-	          if (readSize == -1)
-	            break;
-	          // After cancelling, the rest of the stream is still read but not written.
-	          if (isCancelDownload)
-	            continue;
-	          fileOutputStream.write(buffer, 0, readSize);
-	          currentDownload += readSize;
+	            if (readSize == -1)
+	              break;
+	            // After cancelling, the rest of the stream is still read but not written.
+	            if (isCancelDownload)
+	              continue;
+	            fileOutputStream.write(buffer, 0, readSize);
+	            currentDownload += readSize;
 
-	          if ((currentDownload <= sectionCount * sectionSize) || (processCallBack == null))
-	            continue;
-	          // A read that crosses several sections still advances the count by only one.
-	          processCallBack.updateProcess(sectionCount++, currentDownload);
+	            if ((currentDownload <= sectionCount * sectionSize) || (processCallBack == null))
+	              continue;
+	            // A read that crosses several sections still advances the count by only one.
+	            processCallBack.updateProcess(sectionCount++, currentDownload);
+	          }
+
+	          fileOutputStream.flush();
+	        } finally {
+	          fileOutputStream.close();
+	          httpget.abort();
 	        }
-
-	        fileOutputStream.flush();
-	        fileOutputStream.close();
 	        if (isCancelDownload) {
 	        	saveFile.delete();
 	        }
-	        saveFile.renameTo(new File(dirPath, fileName));
-	        httpget.abort();
+	        return saveFile.renameTo(new File(dirPath, fileName));
 	      }
 	    }
 	    return false;
